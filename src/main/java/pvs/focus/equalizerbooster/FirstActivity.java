@@ -727,7 +727,7 @@ public class FirstActivity extends Activity {
 			} else {
 				try {
 					Intent iPlay = new Intent(
-							android.content.Intent.ACTION_MUSIC_PLAYER);
+							MediaStore.INTENT_ACTION_MUSIC_PLAYER);
 					startActivity(iPlay);
 				} catch (ActivityNotFoundException anfe) {
 

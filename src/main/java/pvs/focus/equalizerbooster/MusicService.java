@@ -502,9 +502,9 @@ public class MusicService extends Service implements
 				jarXm.xmviva = new Equalizer(0, 0);
 			}
 			// Values other than 0 or 1 leave the new equalizer's initial enabled state untouched.
-			if (AudioFile.eqEnabled == 0) {
+			if (AudioFile.tempoStep == 0) {
 				jarXm.xmviva.setEnabled(false);
-			} else if (AudioFile.eqEnabled == 1) {
+			} else if (AudioFile.tempoStep == 1) {
 				jarXm.xmviva.setEnabled(true);
 			}
 

@@ -1,0 +1,10 @@
+package pvs.focus.equalizerbooster.jarxm;
+
+import android.media.audiofx.Equalizer;
+
+/**
+ * Holds the equalizer that the screens and MusicService share.
+ */
+public class jarXm {
+	public static Equalizer xmviva;
+}
