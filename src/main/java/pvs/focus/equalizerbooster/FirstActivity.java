@@ -271,7 +271,7 @@ public class FirstActivity extends Activity {
 			}
 			else
 			{
-				mService.currentIndex = 1;
+				mService.currentIndex = 0;
 				mService.processPlayNowRequest();
 				if (mService.id_arr.length != 0)
 				{
@@ -1731,10 +1731,12 @@ public class FirstActivity extends Activity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			// The spinner position is used directly as the equalizer preset index, except entry 2,
-			// which opens the saved-preset dialogs when version_flag is PRO.
+			// The spinner position is used directly as the equalizer preset index, except entry 0
+			// (the hand-set levels, applying no preset) and entry 2, which opens the saved-preset
+			// dialogs when version_flag is PRO.
 			if (pos != 2) {
-				jarXm.xmviva.usePreset((short) (pos + 0));
+				if (pos != 0)
+					jarXm.xmviva.usePreset((short) (pos + 0));
 			} else {
 				{
 					if (version_flag == PRO) {

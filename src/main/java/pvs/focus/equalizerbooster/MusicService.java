@@ -70,9 +70,9 @@ public class MusicService extends Service implements
 	PresetReverb pReverb;
 	
 	/**
-	 * At 1.0f, ducked playback uses the same volume as full focus in configAndStartMediaPlayer.
+	 * Ducked playback plays at a tenth of the full-focus volume in configAndStartMediaPlayer.
 	 */
-	public final float DUCK_VOLUME = 1.0f; // we'll duck volume
+	public final float DUCK_VOLUME = 0.1f; // we'll duck volume
 	final int NOTIFICATION_ID = 1;
 
 	/**

@@ -161,14 +161,9 @@ public class SongListActivity extends Activity {
                 lemna.add(String.valueOf(i));
                 Log.e("@@v", "=Loop=" + i);
             }
-            // sa is static and is created only while it is null. Every later load just notifies
-            // the existing adapter.
-            if (sa == null) {
-                sa = new songAdapter(mContext, R.layout.song_row, FirstActivity.songs, FirstActivity.songartist, FirstActivity.durationarr, lemna);
-                songslist.setAdapter(sa);
-            } else {
-                sa.notifyDataSetChanged();
-            }
+            // Each opening gives its own ListView a new adapter; the static sa holds the latest.
+            sa = new songAdapter(mContext, R.layout.song_row, FirstActivity.songs, FirstActivity.songartist, FirstActivity.durationarr, lemna);
+            songslist.setAdapter(sa);
             progDialoge.dismiss();
 
             // Must run after sa is assigned, because the quick-scroll reads its indicators from
