@@ -86,6 +86,8 @@ public class EqualizerTest {
 		click(R.id.powerbtn);
 		assertTrue(jarXm.xmviva.getEnabled());
 		assertEquals(R.drawable.power_on, icon(a.onOff));
+		a.mService.processPlayNowRequest();
+		assertTrue("the next song's equalizer keeps the power state", jarXm.xmviva.getEnabled());
 		click(R.id.powerbtn);
 		assertFalse(jarXm.xmviva.getEnabled());
 		assertEquals(R.drawable.power_off, icon(a.onOff));

@@ -20,8 +20,6 @@ import android.widget.ListView;
  */
 public class QuickScroll extends View {
 
-	private int type;
-	private int style;
 	private ListView list;
 	private Scrollable scrollable;
 	private int fixedSize = 1;
@@ -46,12 +44,10 @@ public class QuickScroll extends View {
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 	}
 
-	/** type and style are kept as given; this bar has a single look. */
+	/** type and style select nothing: this bar has a single look. */
 	public void init(int type, ListView list, Scrollable scrollable, int style) {
-		this.type = type;
 		this.list = list;
 		this.scrollable = scrollable;
-		this.style = style;
 	}
 
 	/** Width of the bubble, in text-size units. */
