@@ -42,6 +42,8 @@ public class CloseActivity extends AppCompatActivity implements SCItemClickListe
     LinearLayout exit_dialog;
     RecyclerView rvFinishApplist;
     InterstitialAd mInterstitialAdMob;
+    Handler rateHandler = new Handler();
+    Dialog rateDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,7 +95,11 @@ public class CloseActivity extends AppCompatActivity implements SCItemClickListe
 
     void CloseRateDialog()
     {
+        // One rate dialog at a time: one still open stays as it is.
+        if (rateDialog != null && rateDialog.isShowing())
+            return;
         final Dialog myDialog = new Dialog(CloseActivity.this);
+        rateDialog = myDialog;
         myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setContentView(R.layout.ad_rate_dialog);
         myDialog.setCanceledOnTouchOutside(true);
@@ -119,13 +125,19 @@ public class CloseActivity extends AppCompatActivity implements SCItemClickListe
     protected void onResume() {
         super.onResume();
         // The rate dialog appears 1000 ms after every resume, including a return from the store or
-        // from the ad.
-        new Handler().postDelayed(new Runnable() {
+        // from the ad; onPause cancels it while it is still to come.
+        rateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 CloseRateDialog();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        rateHandler.removeCallbacksAndMessages(null);
     }
 
     private InterstitialAd showAdmobFullAd(){
@@ -262,6 +274,10 @@ public class CloseActivity extends AppCompatActivity implements SCItemClickListe
     public void onSCItemClick(String link) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(link));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, " unable to open the link", Toast.LENGTH_LONG).show();
+        }
     }
 }

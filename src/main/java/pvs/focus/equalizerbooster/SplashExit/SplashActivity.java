@@ -21,6 +21,7 @@ public class SplashActivity extends AppCompatActivity {
 
     TextView txt;
     InterstitialAd mInterstitialAdMob;
+    Handler handler = new Handler();
 
 
     @Override
@@ -35,8 +36,14 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        // Runs DelayedStartRunnable on the main thread after 6000 ms.
-        new Handler().postDelayed(new DelayedStartRunnable(), 6000);
+        // Runs DelayedStartRunnable on the main thread after 6000 ms, unless the splash is gone.
+        handler.postDelayed(new DelayedStartRunnable(), 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
     class DelayedStartRunnable implements Runnable {
 
@@ -47,6 +54,8 @@ public class SplashActivity extends AppCompatActivity {
             // Called after StartingActivity is started, so a loaded ad appears over it. If the ad
             // has not loaded yet, nothing is shown.
             ShowGoogleInterstitial();
+            // The splash is done: it leaves the back stack.
+            finish();
         }
     }
 

@@ -87,6 +87,9 @@ public class CloseActivityTest {
 
 	@Test
 	public void rateDialogAfter1sOpensStoreOrToasts() {
+		Robolectric.buildActivity(CloseActivity.class).setup().pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull("a screen gone within 1 s shows no rate dialog", ShadowDialog.getLatestDialog());
 		CloseActivity close = open();
 		assertNull(ShadowDialog.getLatestDialog());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
