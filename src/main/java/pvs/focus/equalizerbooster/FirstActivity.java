@@ -135,6 +135,9 @@ public class FirstActivity extends Activity {
 		unbindService(mConnection);
 			jarXm.xmviva.release();
 		}
+		if (mVisualizer != null)
+			mVisualizer.release();
+		updateHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -370,6 +373,7 @@ public class FirstActivity extends Activity {
 					MusicService.class);
 			bindService(playIntent, mConnection, Context.BIND_AUTO_CREATE);
 			Updater u = new Updater();
+			updateHandler.removeCallbacksAndMessages(null);
 			updateHandler.postDelayed(u, 200);
 			Cursor cur = getApplicationContext().getContentResolver().query(
 			MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,null);
@@ -378,9 +382,9 @@ public class FirstActivity extends Activity {
 			count = cur.getCount();
 			cur.close();
 			Log.e("", "count " + count);
-			// On the first start numOfSongs is 0. If the library is also empty, no load runs and
-			// isAllSongLoaded stays false.
-			if (numOfSongs != count) {
+			// A screen that has not loaded the songs yet (a new one, with the count unchanged since
+			// an earlier screen's load) loads them too.
+			if (numOfSongs != count || !isAllSongLoaded) {
 				new LoadSongName(true).execute();
 				numOfSongs = count;
 				isSongsChanged = true;
@@ -454,6 +458,7 @@ public class FirstActivity extends Activity {
 			// Until onServiceConnected runs, mService is this directly constructed object. The
 			// bound instance then replaces it.
 			mService = new MusicService();
+			jarXm.xmviva.release();
 			if (mService.mPlayer != null) {
 				jarXm.xmviva = new Equalizer(0, mService.mPlayer
 						.getAudioSessionId());
@@ -1214,9 +1219,8 @@ public class FirstActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			// count is shared with the media-count code. This adapter relies on LoadName having
-			// just set it to the number of preset rows, which keeps namestr[position] in range.
-			return count;
+			// One row a saved preset name.
+			return namestr.length;
 		}
 
 		@Override
@@ -1380,6 +1384,7 @@ public class FirstActivity extends Activity {
 				setNewBandValue(c.getInt(1), c.getInt(2), c.getInt(3),
 						c.getInt(4), c.getInt(5), c.getInt(6), c.getInt(7),
 						c.getInt(8), c.getInt(9), c.getInt(10));
+				c.close();
 				db.close();
 
 			}
@@ -1413,7 +1418,8 @@ public class FirstActivity extends Activity {
 	}
 
 	/**
-	 * This reschedules itself every 100 ms in every branch. Each start posts a new chain.
+	 * This reschedules itself every 100 ms in every branch. Each start replaces the chain, and
+	 * onDestroy ends it.
 	 */
 	private class Updater implements Runnable {
 		@Override
@@ -1694,11 +1700,10 @@ public class FirstActivity extends Activity {
 					title = cursor.getString(titleColumn);
 					id = cursor.getLong(idColumn);
 					artist = cursor.getString(artistColumn);
-					// Duration is formatted as minutes modulo 60, a colon, then seconds modulo 60,
-					// with no zero padding and no hours. 245000 ms becomes "4:5", and 3725000 ms
-					// (62 min 5 s) becomes "2:5".
-					lengthOfSong = (cursor.getLong(durationColumn) / 60000)% 60
-							+ ":"+ (cursor.getLong(durationColumn) / 1000)% 60;
+					// Duration is formatted as minutes, a colon, then two-digit seconds. 245000 ms
+					// becomes "4:05", and 3725000 ms (62 min 5 s) becomes "62:05".
+					lengthOfSong = String.format("%d:%02d", cursor.getLong(durationColumn) / 60000,
+							(cursor.getLong(durationColumn) / 1000) % 60);
 					albmID = cursor.getLong(albumColumn);
 					songs.add(title);
 					sngid.add(id);
@@ -1818,6 +1823,7 @@ public class FirstActivity extends Activity {
 			// the app's data is wiped and the activity finishes.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				mService=new MusicService();
+				jarXm.xmviva.release();
 				if (mService.mPlayer != null) {
 					jarXm.xmviva = new Equalizer(0, mService.mPlayer
 							.getAudioSessionId());
@@ -1830,6 +1836,9 @@ public class FirstActivity extends Activity {
 						(int) (VISUALIZER_HEIGHT_DIP * getResources().getDisplayMetrics().density)));
 				Intent playIntent = new Intent(FirstActivity.this,MusicService.class);
 				bindService(playIntent, mConnection, Context.BIND_AUTO_CREATE);
+				// Set once the service is bound, so onDestroy unbinds it even if a step below
+				// throws, and onStart and onResume set the screen up again.
+				isPermit=true;
 				Updater u = new Updater();
 				updateHandler.postDelayed(u, 200);
 				if (mService.mPlayer == null) {
@@ -1846,10 +1855,10 @@ public class FirstActivity extends Activity {
 				// without building one.
 				setupVisualizerFxAndUI23();
 				mVisualizer.setEnabled(true);
-				// isPermit is set last. If any step above throws, onDestroy will not try to unbind
-				// the service or release the equalizer.
-				isPermit=true;
-				}catch(Exception e){}
+				}catch(Exception e){
+					// Without the microphone permission the phone refuses the visualizer.
+					Log.e("", "visualizer not set up", e);
+				}
 			}
 			else {
 				((ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData();

@@ -104,7 +104,8 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 					.setIcon(android.R.drawable.ic_dialog_alert).show();
 		}
 		// Flag 1 is Context.BIND_AUTO_CREATE. The bind sits after the try, so it runs even when
-		// restoring effects failed. mService stays null until onServiceConnected.
+		// restoring effects failed. mService stays null until onServiceConnected. onDestroy
+		// unbinds.
 		bindService(new Intent(this, MusicService.class), mConnection, 1);
 	}
 
@@ -114,6 +115,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 		if (Home.timer != null) {
 			Home.timer.cancel();
 		}
+		unbindService(mConnection);
 		super.onDestroy();
 	}
 	
@@ -344,7 +346,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
          // applied only from balance1.
          case R.id.balance1:
          	base_balance_bar.setProgress(progress);
-         	if(mService.mPlayer==null)
+         	if(mService==null || mService.mPlayer==null)
          		return;
          	// Progress 500 is centre. At or below it the right channel is scaled down (250 gives
          	// right 0.5, left 1.0); above it the left channel is scaled (750 gives left 0.5, right
@@ -421,7 +423,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	@Override
 	public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
 		 // Releasing any bar sets the player's aux effect send level to full.
-		 if(mService.mPlayer!=null)
+		 if(mService!=null && mService.mPlayer!=null)
   		   {mService.mPlayer.setAuxEffectSendLevel(1.0f);}
 		
 	}
@@ -441,7 +443,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
         	toastShow();
         	break;
        	case R.id.base_bass:
-			if (MusicService.virtualizer!=null) {MusicService.bassBoost.setEnabled(true);}	
+			if (MusicService.bassBoost!=null) {MusicService.bassBoost.setEnabled(true);}	
 			toastShow();
 			break;
         case R.id.balance0:
@@ -529,9 +531,9 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ibAppLogo:
-			if(isNetworkAvailable()){
+			if(isNetworkAvailable() && v.getContentDescription()!=null){
 			// The target URI is read from the logo's content description at click time. Nothing is
-			// launched while offline.
+			// launched while offline or before a link has arrived.
 			Intent install=new Intent(Intent.ACTION_VIEW, Uri.parse((String) v.getContentDescription()));
 			startActivity(install);
 			}

@@ -175,9 +175,9 @@ public class MusicService extends Service implements
 					songs.add(cursor.getString(ID_COLUMN_INDEX));
 					sngid.add(cursor.getLong(Song_id));
 					songartist.add(cursor.getString(Song_artist));
-					// duration formatted as minutes:seconds
-					durationarr.add((cursor.getLong(Song_duration) / (1000 * 60) % 60) + ":" + ((cursor
-							.getLong(Song_duration) / 1000) % 60));
+					// duration formatted as minutes:seconds, the seconds in two digits
+					durationarr.add(String.format("%d:%02d", cursor.getLong(Song_duration) / (1000 * 60),
+							(cursor.getLong(Song_duration) / 1000) % 60));
 					albmid.add((cursor.getLong(Song_album)));
 				} while (cursor.moveToNext());
 
@@ -226,7 +226,9 @@ public class MusicService extends Service implements
 				// Pause media player and cancel the 'foreground service'
 				// state.
 				mState = State.Paused;
-				mPlayer.pause();
+				// A player still preparing has nothing to pause; onPrepared then leaves it paused.
+				if (mPlayer.isPlaying())
+					mPlayer.pause();
 				// false keeps the MediaPlayer, so resuming continues from the same position; only
 				// foreground status is dropped.
 				relaxResources(false); // while paused, we always retain the
@@ -467,8 +469,8 @@ public class MusicService extends Service implements
 		relaxResources(false);
 		pendingSeek = 0;
 
-		// With no songs nothing is prepared and no effects are created.
-		if (id_arr.length != 0) {
+		// With no songs, or before they are loaded, nothing is prepared and no effects are created.
+		if (id_arr != null && id_arr.length != 0) {
 			try {
 				createMediaPlayerIfNeeded();
 				// The stream type must be set before prepareAsync to take effect.
@@ -494,6 +496,8 @@ public class MusicService extends Service implements
 
 			sendUpdateIntent2(getApplicationContext());
 
+			// The equalizer that the new one replaces is released.
+			jarXm.xmviva.release();
 			if (mPlayer != null) {
 				// A new Equalizer replaces jarXm.xmviva on every call; session 0 is used when
 				// there is no player.
@@ -528,12 +532,10 @@ public class MusicService extends Service implements
 						Log.e("", "pReverb : null");
 					}
 					if (mPlayer != null) {
-						// BassBoost and Virtualizer bind to the player's session, while
-						// PresetReverb is an auxiliary effect on session 0.
+						// BassBoost and Virtualizer bind to the player's session, so they are not
+						// attached; PresetReverb is an auxiliary effect on session 0.
 						bassBoost = new BassBoost(0, mPlayer.getAudioSessionId());
-						mPlayer.attachAuxEffect(bassBoost.getId());
 						virtualizer = new Virtualizer(0, mPlayer.getAudioSessionId());
-						mPlayer.attachAuxEffect(virtualizer.getId());
 						pReverb = new PresetReverb(0, 0);
 						mPlayer.attachAuxEffect(pReverb.getId());
 						pReverb.setEnabled(false);
@@ -605,7 +607,9 @@ public class MusicService extends Service implements
 	@Override
 	public void onPrepared(MediaPlayer player) {
 		// The media player is done preparing. That means we can start playing if
-		// we have audio focus.
+		// we have audio focus, unless the user paused while it was preparing.
+		if (mState == State.Paused)
+			return;
 		mState = State.Playing;
 		updateNotification(AudioFile.song_name);
 		configAndStartMediaPlayer();
@@ -661,7 +665,7 @@ public class MusicService extends Service implements
 				.setOngoing(true)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setContentTitle("App is running in background")
-				.setPriority(NotificationManager.IMPORTANCE_MIN)
+				.setPriority(NotificationCompat.PRIORITY_MIN)
 				.setCategory(Notification.CATEGORY_SERVICE).build();
 		startForeground(2, notification);
 	}
@@ -683,6 +687,7 @@ public class MusicService extends Service implements
 		notification.setSmallIcon(R.mipmap.ic_launcher);
 		notification.setLargeIcon(icon);
 		notification.setContentIntent(pendingIntent);
+		startForeground(NOTIFICATION_ID, notification.build());
 	}
 
 	/**

@@ -99,6 +99,9 @@ public class SongListActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         unbindService(mConnection);
+        // The static sa lets go of this screen's adapter, and with it this screen.
+        if (sa == songslist.getAdapter())
+            sa = null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package pvs.focus.equalizerbooster;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +97,28 @@ public class EffectsTest {
 		assertVolumes(0.5f, 1);
 		touch(R.id.balance1, 0.5f, 0);
 		assertVolumes(1, 0);
+	}
+
+	/** Once the service has disconnected, and with no app from the server, the dials and the logo do no harm. */
+	@Test
+	public void dialsAndLogoWithoutServiceOrLink() throws Exception {
+		MoreAppsServer server = MoreAppsServer.start(0, new String[0][]);
+		Apis.Host = server.host();
+		try {
+			open();
+			for (ServiceConnection c : shadowOf(Screens.app()).getBoundServiceConnections()) {
+				if (c instanceof MusicEffects.MusicServiceConnection) {
+					c.onServiceDisconnected(null);
+				}
+			}
+			assertNull(a.mService);
+			touch(R.id.balance1, 1, 0.5f);
+			touch(R.id.base_virtu, 0.5f, 1);
+			a.findViewById(R.id.ibAppLogo).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
@@ -142,5 +143,17 @@ public class EqualizerTest {
 				.isApplicationUserDataCleared());
 		assertTrue(c.get().isFinishing());
 		c.destroy();
+	}
+
+	@Test
+	public void grantWithMicrophoneDeniedStillSetsUpAndUnbinds() {
+		Phone.startBoundService(Screens.app(), MusicService.class);
+		ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
+		ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+		shadowOf(Screens.app()).grantPermissions(r.requestedPermissions[0], r.requestedPermissions[1]);
+		c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {0, 0, -1});
+		assertTrue(c.get().isPermit);
+		c.destroy();
+		assertEquals(1, shadowOf(Screens.app()).getUnboundServiceConnections().size());
 	}
 }

@@ -8,14 +8,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowVisualizer;
 
 import java.time.Duration;
@@ -31,13 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayerTest {
+	ActivityController<FirstActivity> c;
 	FirstActivity a;
 	MusicService s;
 
 	@Before
 	public void open() {
 		AudioFile.sr = AudioFile.re = 0;
-		a = Screens.equalizer("C", "z", "A", "x", "B", "y").get();
+		c = Screens.equalizer("C", "z", "A", "x", "B", "y");
+		a = c.get();
 		s = a.mService;
 	}
 
@@ -57,12 +63,18 @@ public class PlayerTest {
 		return p.isPlaying() ? s.songs_arr[Arrays.asList(s.id_arr).indexOf(id)] : "-";
 	}
 
+	static long equalizers() {
+		return ShadowAudioEffect.getAudioEffects().stream().filter(e -> e instanceof Equalizer).count();
+	}
+
 	@Test
 	public void playsPausesSkipsSeeksDrawsNotifiesAndBackStops() {
 		click(R.id.playpause);
 		assertEquals("A", playing());
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("A", shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(1, shadowOf(s).getLastForegroundNotificationId());
+		long equalizers = equalizers();
 		click(R.id.playpause);
 		assertEquals("-", playing());
 		click(R.id.playpause);
@@ -73,6 +85,7 @@ public class PlayerTest {
 		assertEquals("A", playing());
 		click(R.id.next);
 		assertEquals("B", playing());
+		assertEquals("each song's equalizer replaces the last", equalizers, equalizers());
 
 		idle(2000);
 		assertEquals(60000, a.barProgress.getMax());
@@ -103,6 +116,21 @@ public class PlayerTest {
 		assertEquals("-", playing());
 		assertEquals(StartingActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void playBeforeTheServiceHasItsSongsWaits() {
+		MusicService fresh = Robolectric.buildService(MusicService.class).get();
+		fresh.processPlayNowRequest();
+		assertEquals(MusicService.State.Stopped, fresh.mState);
+	}
+
+	@Test
+	public void progressUpdaterEndsWithTheScreen() {
+		c.pause().stop().destroy();
+		a.play = null;
+		idle(1000);
+		assertNull(a.play);
 	}
 
 	void complete() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +36,8 @@ public class SavedPresetsTest {
 
 	@Test
 	public void saveRefuseDuplicateListLoadDelete() {
-		a = Screens.equalizer("A song", "X").get();
+		ActivityController<FirstActivity> c = Screens.equalizer("A song", "X", "B song", "Y");
+		a = c.get();
 		a.bar1.setProgress(2500);
 		save("Mine");
 		assertEquals("'Mine'2131624011", ShadowToast.getTextOfLatestToast());
@@ -45,6 +47,8 @@ public class SavedPresetsTest {
 		list();
 		a.dialog2.show();
 		Screens.idleUntil(() -> a.lv.getChildCount() == 1);
+		c.pause().stop().restart().resume();
+		assertEquals("one row a saved preset, not a song", 1, a.lv.getAdapter().getCount());
 		View row = a.lv.getChildAt(0);
 		assertEquals("Mine", ((TextView) row.findViewById(R.id.presetname)).getText().toString());
 		a.bar1.setProgress(100);

@@ -46,7 +46,7 @@ public class SongListTest {
 		ListView l = s.songslist;
 		assertEquals("A song", text(l, 0, R.id.tx1).getText().toString());
 		assertEquals("Y", text(l, 0, R.id.tx2).getText().toString());
-		assertEquals("1:0", text(l, 0, R.id.time).getText().toString());
+		assertEquals("1:00", text(l, 0, R.id.time).getText().toString());
 		assertEquals(CURRENT, text(l, 0, R.id.tx1).getCurrentTextColor());
 		assertEquals(WHITE, text(l, 1, R.id.tx1).getCurrentTextColor());
 
