@@ -65,7 +65,7 @@ import com.google.android.gms.ads.AdRequest;
 import java.util.ArrayList;
 
 import pvs.focus.equalizerbooster.SplashExit.StartingActivity;
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 public class FirstActivity extends Activity {
 	Spinner spnr;
@@ -133,7 +133,7 @@ public class FirstActivity extends Activity {
 		if(isPermit)
 		{
 		unbindService(mConnection);
-			jarXm.xmviva.release();
+			SharedEqualizer.equalizer.release();
 		}
 		if (mVisualizer != null)
 			mVisualizer.release();
@@ -193,46 +193,46 @@ public class FirstActivity extends Activity {
 		// level of -300 mB becomes progress 1200. Setting a bar here also fires BandLevelListener,
 		// which writes the same level back to the equalizer and mirrors it onto the matching
 		// basebar.
-		bar1.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[0])) + 1500);
-		bar2.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[1])) + 1500);
-		bar3.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[2])) + 1500);
-		bar4.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[3])) + 1500);
-		bar5.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[4])) + 1500);
-		bar6.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[5])) + 1500);
-		bar7.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[6])) + 1500);
-		bar8.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[7])) + 1500);
-		bar9.setProgress(jarXm.xmviva
-				.getBandLevel(jarXm.xmviva.getBand(Fc[8])) + 1500);
-		bar10.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		bar1.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[0])) + 1500);
+		bar2.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[1])) + 1500);
+		bar3.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[2])) + 1500);
+		bar4.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[3])) + 1500);
+		bar5.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[4])) + 1500);
+		bar6.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[5])) + 1500);
+		bar7.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[6])) + 1500);
+		bar8.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[7])) + 1500);
+		bar9.setProgress(SharedEqualizer.equalizer
+				.getBandLevel(SharedEqualizer.equalizer.getBand(Fc[8])) + 1500);
+		bar10.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[9])) + 1500);
 
-		basebar1.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar1.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[0])) + 1500);
-		basebar2.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar2.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[1])) + 1500);
-		basebar3.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar3.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[2])) + 1500);
-		basebar4.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar4.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[3])) + 1500);
-		basebar5.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar5.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[4])) + 1500);
-		basebar6.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar6.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[5])) + 1500);
-		basebar7.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar7.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[6])) + 1500);
-		basebar8.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar8.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[7])) + 1500);
-		basebar9.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar9.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[8])) + 1500);
-		basebar10.setProgress(jarXm.xmviva.getBandLevel(jarXm.xmviva
+		basebar10.setProgress(SharedEqualizer.equalizer.getBandLevel(SharedEqualizer.equalizer
 				.getBand(Fc[9])) + 1500);
 
 		bar1.updateThumb();
@@ -437,7 +437,7 @@ public class FirstActivity extends Activity {
 
 		// Session 0 attaches the equalizer to the global output mix. The first argument is the
 		// control priority.
-		jarXm.xmviva = new Equalizer(0, 0);
+		SharedEqualizer.equalizer = new Equalizer(0, 0);
 
 		init();
 		controltouch();
@@ -458,12 +458,12 @@ public class FirstActivity extends Activity {
 			// Until onServiceConnected runs, mService is this directly constructed object. The
 			// bound instance then replaces it.
 			mService = new MusicService();
-			jarXm.xmviva.release();
+			SharedEqualizer.equalizer.release();
 			if (mService.mPlayer != null) {
-				jarXm.xmviva = new Equalizer(0, mService.mPlayer
+				SharedEqualizer.equalizer = new Equalizer(0, mService.mPlayer
 						.getAudioSessionId());
 			} else {
-				jarXm.xmviva = new Equalizer(0, 0);
+				SharedEqualizer.equalizer = new Equalizer(0, 0);
 			}
 
 		mVisualizerView = new VisualizerView(FirstActivity.this);
@@ -744,20 +744,20 @@ public class FirstActivity extends Activity {
 			break;
 
 		case R.id.powerbtn:
-			if (jarXm.xmviva == null) {
+			if (SharedEqualizer.equalizer == null) {
 				break;
 			}
 			// tempoStep mirrors the enabled state. onResume reads it to restore the power icon.
-			if (jarXm.xmviva.getEnabled()) {
+			if (SharedEqualizer.equalizer.getEnabled()) {
 
 				onOff.setBackgroundResource(R.drawable.power_off);
 				AudioFile.tempoStep = 0;
-				jarXm.xmviva.setEnabled(false);
+				SharedEqualizer.equalizer.setEnabled(false);
 
-			} else if (!jarXm.xmviva.getEnabled()) {
+			} else if (!SharedEqualizer.equalizer.getEnabled()) {
 
 				onOff.setBackgroundResource(R.drawable.power_on);
-				jarXm.xmviva.setEnabled(true);
+				SharedEqualizer.equalizer.setEnabled(true);
 				AudioFile.tempoStep = 1;
 			}
 			break;
@@ -786,11 +786,11 @@ public class FirstActivity extends Activity {
 		case R.id.qboost:
 			// Quick boost applies preset 3, maximum volume, and full strength (1000, the top of
 			// the 0..1000 range) for virtualizer and bass boost, if the service has created them.
-			jarXm.xmviva.usePreset((short) 3);
+			SharedEqualizer.equalizer.usePreset((short) 3);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 					audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
 					0);
-			jarXm.xmviva.setEnabled(true);
+			SharedEqualizer.equalizer.setEnabled(true);
 			cbr0.setProgress(audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
 			cbr1.setProgress(audioManager
@@ -915,7 +915,7 @@ public class FirstActivity extends Activity {
 		basebar10.setMax(maxEQLevel - minEQLevel);
 		// If the equalizer call throws, the user is warned and the task is moved to the back.
 		try {
-			jarXm.xmviva.usePreset((short) 0);
+			SharedEqualizer.equalizer.usePreset((short) 0);
 			setBand();
 		} catch (Exception e) {
 			Log.e("", "cought out");
@@ -939,9 +939,9 @@ public class FirstActivity extends Activity {
 	 ****************************************/
 	public void equa() {
 		// The level range is in millibels, for example -1500..1500.
-		band = jarXm.xmviva.getNumberOfBands();
-		minEQLevel = jarXm.xmviva.getBandLevelRange()[0];
-		maxEQLevel = jarXm.xmviva.getBandLevelRange()[1];
+		band = SharedEqualizer.equalizer.getNumberOfBands();
+		minEQLevel = SharedEqualizer.equalizer.getBandLevelRange()[0];
+		maxEQLevel = SharedEqualizer.equalizer.getBandLevelRange()[1];
 
 	}
 
@@ -1093,8 +1093,8 @@ public class FirstActivity extends Activity {
 
 					// This is the inverse of the offset used in setBand. With minEQLevel -1500,
 					// progress 0 sets -1500 mB, and progress 1500 sets 0 mB (flat).
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[0]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[0]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1104,8 +1104,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar2.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[1]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[1]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1115,8 +1115,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar3.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[2]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[2]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1126,8 +1126,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar4.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[3]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[3]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1137,8 +1137,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar5.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[4]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[4]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1148,8 +1148,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar6.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[5]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[5]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1159,8 +1159,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar7.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[6]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[6]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1170,8 +1170,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar8.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[7]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[7]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1181,8 +1181,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar9.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[8]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[8]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1192,8 +1192,8 @@ public class FirstActivity extends Activity {
 				try {
 					basebar10.setProgress(progress);
 
-					jarXm.xmviva.setBandLevel(
-							(short) jarXm.xmviva.getBand(Fc[9]),
+					SharedEqualizer.equalizer.setBandLevel(
+							(short) SharedEqualizer.equalizer.getBand(Fc[9]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1741,7 +1741,7 @@ public class FirstActivity extends Activity {
 			// dialogs when version_flag is PRO.
 			if (pos != 2) {
 				if (pos != 0)
-					jarXm.xmviva.usePreset((short) (pos + 0));
+					SharedEqualizer.equalizer.usePreset((short) (pos + 0));
 			} else {
 				{
 					if (version_flag == PRO) {
@@ -1823,12 +1823,12 @@ public class FirstActivity extends Activity {
 			// the app's data is wiped and the activity finishes.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				mService=new MusicService();
-				jarXm.xmviva.release();
+				SharedEqualizer.equalizer.release();
 				if (mService.mPlayer != null) {
-					jarXm.xmviva = new Equalizer(0, mService.mPlayer
+					SharedEqualizer.equalizer = new Equalizer(0, mService.mPlayer
 							.getAudioSessionId());
 				} else {
-					jarXm.xmviva = new Equalizer(0, 0);
+					SharedEqualizer.equalizer = new Equalizer(0, 0);
 				}
 				mVisualizerView = new VisualizerView(FirstActivity.this);
 				mVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(

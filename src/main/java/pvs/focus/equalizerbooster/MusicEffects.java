@@ -33,7 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 public class MusicEffects extends Activity implements View.OnClickListener,CircularSeekBar.OnCircularSeekBarChangeListener{
 	Spinner reverb_list;
@@ -92,8 +92,8 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 			// Reapplies the stored bass band level with the same offset rule as the base_bass
 			// branch. Any exception here, including one from the effects above, shows the warning
 			// dialog instead of crashing.
-			jarXm.xmviva.setBandLevel(jarXm.xmviva.getBand(8000000),
-					(short) (bassProgress + jarXm.xmviva.getBandLevelRange()[0]));
+			SharedEqualizer.equalizer.setBandLevel(SharedEqualizer.equalizer.getBand(8000000),
+					(short) (bassProgress + SharedEqualizer.equalizer.getBandLevelRange()[0]));
 		} catch (Exception e) {
 			// The dialog is not cancelable, so the only way out is OK, which sends the whole task
 			// to the back without finishing the activity.
@@ -408,8 +408,8 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 				// The band level is offset by the low end of getBandLevelRange(), so progress 0
 				// maps to the minimum level. Example: with a range starting at -1500, progress
 				// 1000 gives -500.
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(8000000),	(short) (progress + jarXm.xmviva.getBandLevelRange()[0]));
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(8000000),	(short) (progress + SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				if (MusicService.bassBoost != null) {
 					MusicService.bassBoost.setStrength( bassProgress);
 					Log.e("", "bass: "+MusicService.bassBoost.getRoundedStrength());
@@ -547,7 +547,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
 			try{
-			jarXm.xmviva.setEnabled(true);
+			SharedEqualizer.equalizer.setEnabled(true);
 			}catch (Exception e) {
 			}
 			AudioFile.tempoStep=1;
@@ -555,44 +555,44 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 			// Case 0 breaks only when usePreset succeeds. On a NullPointerException it continues
 			// into case 1.
 			case 0:try {
-					jarXm.xmviva.usePreset((short) 0);
+					SharedEqualizer.equalizer.usePreset((short) 0);
 					break;
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
 				// on failure falls through to the next preset
-			case 1: jarXm.xmviva.usePreset((short) 3);
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(2000000),
+			case 1: SharedEqualizer.equalizer.usePreset((short) 3);
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(2000000),
 						(short) (1500
-								+ jarXm.xmviva.getBandLevelRange()[0]));
+								+ SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				break;
 			case 2:
-				jarXm.xmviva.usePreset((short) 3);
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(2000000),
+				SharedEqualizer.equalizer.usePreset((short) 3);
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(2000000),
 						(short) (2200
-								+ jarXm.xmviva.getBandLevelRange()[0]));
+								+ SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				break;
 			case 3:
-				jarXm.xmviva.usePreset((short) 5);
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(500000),
+				SharedEqualizer.equalizer.usePreset((short) 5);
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(500000),
 						(short) (2000
-								+ jarXm.xmviva.getBandLevelRange()[0]));
+								+ SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				break;
 			// Cases 4 and 5 change one band without loading a preset, so they stack on whatever
 			// preset was active before.
 			case 4:
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(2000000),
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(2000000),
 						(short) (800
-								+ jarXm.xmviva.getBandLevelRange()[0]));
+								+ SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				break;
 			case 5:
-				jarXm.xmviva.setBandLevel(
-						jarXm.xmviva.getBand(2000000),
-						(short) (600 + jarXm.xmviva.getBandLevelRange()[0]));
+				SharedEqualizer.equalizer.setBandLevel(
+						SharedEqualizer.equalizer.getBand(2000000),
+						(short) (600 + SharedEqualizer.equalizer.getBandLevelRange()[0]));
 				break;
 
 			default:

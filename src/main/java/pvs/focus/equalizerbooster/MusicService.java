@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 /**
  * Bound service that plays device audio through one MediaPlayer, tracks playback and audio focus
@@ -497,19 +497,19 @@ public class MusicService extends Service implements
 			sendUpdateIntent2(getApplicationContext());
 
 			// The equalizer that the new one replaces is released.
-			jarXm.xmviva.release();
+			SharedEqualizer.equalizer.release();
 			if (mPlayer != null) {
-				// A new Equalizer replaces jarXm.xmviva on every call; session 0 is used when
+				// A new Equalizer replaces SharedEqualizer.equalizer on every call; session 0 is used when
 				// there is no player.
-				jarXm.xmviva = new Equalizer(0, mPlayer.getAudioSessionId());
+				SharedEqualizer.equalizer = new Equalizer(0, mPlayer.getAudioSessionId());
 			} else {
-				jarXm.xmviva = new Equalizer(0, 0);
+				SharedEqualizer.equalizer = new Equalizer(0, 0);
 			}
 			// Values other than 0 or 1 leave the new equalizer's initial enabled state untouched.
 			if (AudioFile.tempoStep == 0) {
-				jarXm.xmviva.setEnabled(false);
+				SharedEqualizer.equalizer.setEnabled(false);
 			} else if (AudioFile.tempoStep == 1) {
-				jarXm.xmviva.setEnabled(true);
+				SharedEqualizer.equalizer.setEnabled(true);
 			}
 
 			try {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import phone.MoreAppsServer;
 import pvs.focus.equalizerbooster.SplashExit.moreapps.Apis;
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,8 +74,8 @@ public class EffectsTest {
 		touch(R.id.balance1, 1, 0.5f);
 		assertVolumes(1, 0.5f);
 		a.reverb_list.setSelection(3);
-		Screens.idleUntil(() -> jarXm.xmviva.getBandLevel((short) 4) == 500);
-		assertEquals(400, jarXm.xmviva.getBandLevel((short) 0));
+		Screens.idleUntil(() -> SharedEqualizer.equalizer.getBandLevel((short) 4) == 500);
+		assertEquals(400, SharedEqualizer.equalizer.getBandLevel((short) 0));
 		a.findViewById(R.id.gotoequa).performClick();
 		Intent back = shadowOf(a).getNextStartedActivity();
 		assertEquals(FirstActivity.class.getName(), back.getComponent().getClassName());

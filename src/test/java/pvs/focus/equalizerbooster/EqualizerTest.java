@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 import static android.media.AudioManager.STREAM_MUSIC;
 import static android.os.Looper.getMainLooper;
@@ -63,8 +63,8 @@ public class EqualizerTest {
 		touch(a.bar3, MotionEvent.ACTION_UP, 5, 0);
 		idle();
 		assertEquals(3000, a.basebar3.getProgress());
-		assertEquals(1500, jarXm.xmviva.getBandLevel((short) 2));
-		assertEquals(a.bar6.getProgress() - 1500, jarXm.xmviva.getBandLevel((short) 5));
+		assertEquals(1500, SharedEqualizer.equalizer.getBandLevel((short) 2));
+		assertEquals(a.bar6.getProgress() - 1500, SharedEqualizer.equalizer.getBandLevel((short) 5));
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class EqualizerTest {
 		open();
 		a.spnr.setSelection(4);
 		idle();
-		assertEquals(4, jarXm.xmviva.getCurrentPreset());
+		assertEquals(4, SharedEqualizer.equalizer.getCurrentPreset());
 		assertEquals(1500 + 300, a.bar1.getProgress());
 		assertEquals(1500 - 100, a.basebar6.getProgress());
 		a.spnr.setSelection(2);
@@ -85,12 +85,12 @@ public class EqualizerTest {
 		open();
 		assertEquals(R.drawable.power_off, icon(a.onOff));
 		click(R.id.powerbtn);
-		assertTrue(jarXm.xmviva.getEnabled());
+		assertTrue(SharedEqualizer.equalizer.getEnabled());
 		assertEquals(R.drawable.power_on, icon(a.onOff));
 		a.mService.processPlayNowRequest();
-		assertTrue("the next song's equalizer keeps the power state", jarXm.xmviva.getEnabled());
+		assertTrue("the next song's equalizer keeps the power state", SharedEqualizer.equalizer.getEnabled());
 		click(R.id.powerbtn);
-		assertFalse(jarXm.xmviva.getEnabled());
+		assertFalse(SharedEqualizer.equalizer.getEnabled());
 		assertEquals(R.drawable.power_off, icon(a.onOff));
 	}
 
@@ -114,8 +114,8 @@ public class EqualizerTest {
 		a.mService.processPlayNowRequest();
 		am.setStreamVolume(STREAM_MUSIC, 2, 0);
 		click(R.id.qboost);
-		assertEquals(3, jarXm.xmviva.getCurrentPreset());
-		assertTrue(jarXm.xmviva.getEnabled());
+		assertEquals(3, SharedEqualizer.equalizer.getCurrentPreset());
+		assertTrue(SharedEqualizer.equalizer.getEnabled());
 		assertEquals(15, am.getStreamVolume(STREAM_MUSIC));
 		assertEquals(150, a.cbr0.getProgress());
 		assertEquals(1000, MusicService.bassBoost.getRoundedStrength());

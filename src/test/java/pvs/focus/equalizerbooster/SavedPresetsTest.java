@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import pvs.focus.equalizerbooster.jarxm.jarXm;
+import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
 import static org.junit.Assert.*;
 
@@ -54,7 +54,7 @@ public class SavedPresetsTest {
 		a.bar1.setProgress(100);
 		a.lv.performItemClick(row, 0, 0);
 		assertEquals(2500, a.bar1.getProgress());
-		assertEquals(1000, jarXm.xmviva.getBandLevel((short) 0));
+		assertEquals(1000, SharedEqualizer.equalizer.getBandLevel((short) 0));
 		row.findViewById(R.id.delbtn).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idleUntil(() -> a.lv.getAdapter() != null && a.dialog2.isShowing());

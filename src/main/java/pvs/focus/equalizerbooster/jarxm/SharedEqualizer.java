@@ -5,6 +5,6 @@ import android.media.audiofx.Equalizer;
 /**
  * Holds the equalizer that the screens and MusicService share.
  */
-public class jarXm {
-	public static Equalizer xmviva;
+public class SharedEqualizer {
+	public static Equalizer equalizer;
 }
