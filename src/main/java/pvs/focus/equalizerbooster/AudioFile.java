@@ -18,7 +18,6 @@ public class AudioFile {
 	 * 1 while the power icon shows on, and each equalizer that MusicService makes is enabled; 0
 	 * while it is off. A new Equalizer starts disabled, so the icon starts off.
 	 */
-	public static int tempoStep = 0;
 	public static int eqEnabled = 0;
 	/** Shuffle (sr) and repeat (re): both 0 plays the songs in order. */
 	public static int sr = 0, re = 0;

@@ -408,7 +408,7 @@ public class FirstActivity extends Activity {
 			}
 		}
 
-		if (AudioFile.tempoStep == 1) {
+		if (AudioFile.eqEnabled == 1) {
 
 			onOff.setBackgroundResource(R.drawable.power_on);
 		}
@@ -747,18 +747,18 @@ public class FirstActivity extends Activity {
 			if (SharedEqualizer.equalizer == null) {
 				break;
 			}
-			// tempoStep mirrors the enabled state. onResume reads it to restore the power icon.
+			// eqEnabled mirrors the enabled state. onResume reads it to restore the power icon.
 			if (SharedEqualizer.equalizer.getEnabled()) {
 
 				onOff.setBackgroundResource(R.drawable.power_off);
-				AudioFile.tempoStep = 0;
+				AudioFile.eqEnabled = 0;
 				SharedEqualizer.equalizer.setEnabled(false);
 
 			} else if (!SharedEqualizer.equalizer.getEnabled()) {
 
 				onOff.setBackgroundResource(R.drawable.power_on);
 				SharedEqualizer.equalizer.setEnabled(true);
-				AudioFile.tempoStep = 1;
+				AudioFile.eqEnabled = 1;
 			}
 			break;
 
@@ -1846,7 +1846,7 @@ public class FirstActivity extends Activity {
 					setupEqualizerFxAndUI();
 					setBand();
 				}
-				if (AudioFile.tempoStep == 1) {
+				if (AudioFile.eqEnabled == 1) {
 					onOff.setBackgroundResource(R.drawable.power_on);
 				}
 				try{

@@ -339,7 +339,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	@Override
 	public void onProgressChanged(CircularSeekBar circularSeekBar,
 								  int progress, boolean fromUser) {
-        AudioFile.tempoStep=1;
+        AudioFile.eqEnabled=1;
 		switch(circularSeekBar.getId()){
          // Each effect has a visible bar and a base_ bar, and each one copies its progress to the
          // other. Virtualizer and bass are applied only from the base_ side, while balance is
@@ -550,7 +550,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 			SharedEqualizer.equalizer.setEnabled(true);
 			}catch (Exception e) {
 			}
-			AudioFile.tempoStep=1;
+			AudioFile.eqEnabled=1;
 			switch (pos) {
 			// Case 0 breaks only when usePreset succeeds. On a NullPointerException it continues
 			// into case 1.

@@ -506,9 +506,9 @@ public class MusicService extends Service implements
 				SharedEqualizer.equalizer = new Equalizer(0, 0);
 			}
 			// Values other than 0 or 1 leave the new equalizer's initial enabled state untouched.
-			if (AudioFile.tempoStep == 0) {
+			if (AudioFile.eqEnabled == 0) {
 				SharedEqualizer.equalizer.setEnabled(false);
-			} else if (AudioFile.tempoStep == 1) {
+			} else if (AudioFile.eqEnabled == 1) {
 				SharedEqualizer.equalizer.setEnabled(true);
 			}
 

@@ -34,7 +34,7 @@ public class EqualizerTest {
 	}
 
 	void open() {
-		AudioFile.tempoStep = 0;
+		AudioFile.eqEnabled = 0;
 		a = Screens.equalizer("A song", "X").get();
 		am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
 	}
