@@ -19,8 +19,8 @@ public class AudioFile {
 	 * while it is off. A new Equalizer starts disabled, so the icon starts off.
 	 */
 	public static int eqEnabled = 0;
-	/** Shuffle (sr) and repeat (re): both 0 plays the songs in order. */
-	public static int sr = 0, re = 0;
+	/** Shuffle and repeat: both 0 plays the songs in order. */
+	public static int shuffle = 0, repeat = 0;
 	/** rt keeps the music volume on pause while rtt is not 0. */
 	public static int rt, rtt;
 

@@ -813,28 +813,28 @@ public class FirstActivity extends Activity {
 		case R.id.suffle:
 
 			// Shuffle and repeat exclude each other: this button always resets the repeat image
-			// and AudioFile.re.
+			// and AudioFile.repeat.
 			repet.setBackgroundResource(R.drawable.repeat_normal);
-			AudioFile.re = 0;
-			if (AudioFile.sr == 0) {
-				AudioFile.sr = 1;
+			AudioFile.repeat = 0;
+			if (AudioFile.shuffle == 0) {
+				AudioFile.shuffle = 1;
 				sufl.setBackgroundResource(R.drawable.shuffle_active);
 			} else {
-				AudioFile.sr = 0;
+				AudioFile.shuffle = 0;
 				sufl.setBackgroundResource(R.drawable.shuffle_normal);
 			}
 			break;
 
 		case R.id.repeat:
 
-			// Repeat always resets the shuffle image and AudioFile.sr.
+			// Repeat always resets the shuffle image and AudioFile.shuffle.
 			sufl.setBackgroundResource(R.drawable.shuffle_normal);
-			AudioFile.sr = 0;
-			if (AudioFile.re == 0) {
-				AudioFile.re = 1;
+			AudioFile.shuffle = 0;
+			if (AudioFile.repeat == 0) {
+				AudioFile.repeat = 1;
 				repet.setBackgroundResource(R.drawable.repeat_active);
 			} else {
-				AudioFile.re = 0;
+				AudioFile.repeat = 0;
 				repet.setBackgroundResource(R.drawable.repeat_normal);
 			}
 			break;

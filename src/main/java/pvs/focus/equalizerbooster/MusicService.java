@@ -569,7 +569,7 @@ public class MusicService extends Service implements
 		// and start the next.
 
 
-		if (AudioFile.sr == 0 && AudioFile.re == 0) {
+		if (AudioFile.shuffle == 0 && AudioFile.repeat == 0) {
 			// Sequential mode: with 3 songs, index 2 wraps to 0. Random mode does not move
 			// currentIndex, and when both flags are 1 the current id replays.
 			if (id_arr.length - 1 > currentIndex) {
@@ -585,7 +585,7 @@ public class MusicService extends Service implements
 				AudioFile.artist_name = artist_arr[currentIndex];
 
 			}
-		} else if (AudioFile.sr == 1 && AudioFile.re == 0) {
+		} else if (AudioFile.shuffle == 1 && AudioFile.repeat == 0) {
 
 			// Can pick the same song again; id_arr is non-empty here because only a played song
 			// can complete.
@@ -593,7 +593,7 @@ public class MusicService extends Service implements
 			AudioFile.id = id_arr[random];
 			AudioFile.song_name = songs_arr[random];
 			AudioFile.artist_name = artist_arr[random];
-		} else if (AudioFile.sr == 0 && AudioFile.re == 1) {
+		} else if (AudioFile.shuffle == 0 && AudioFile.repeat == 1) {
 
 			AudioFile.id = id_arr[currentIndex];
 			AudioFile.song_name = songs_arr[currentIndex];

@@ -41,7 +41,7 @@ public class PlayerTest {
 
 	@Before
 	public void open() {
-		AudioFile.sr = AudioFile.re = 0;
+		AudioFile.shuffle = AudioFile.repeat = 0;
 		c = Screens.equalizer("C", "z", "A", "x", "B", "y");
 		a = c.get();
 		s = a.mService;
