@@ -45,7 +45,7 @@ public class SongListActivity extends Activity {
      * One string per song index ("0", "1", ...) that backs the adapter's row count. It is static,
      * so it is cleared in onPreExecute before each refill.
      */
-    private static ArrayList<String> lemna = new ArrayList<String>();
+    private static ArrayList<String> songPositions = new ArrayList<String>();
     int indx = 0;
     ProgressDialog progDialoge;
     public int count;
@@ -109,8 +109,8 @@ public class SongListActivity extends Activity {
         super.onResume();
     }
 
-    public Uri getImageUri(Long counterpart) {
-        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), counterpart);
+    public Uri getImageUri(Long albumId) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     public void clickmethod(View v) {
@@ -148,7 +148,7 @@ public class SongListActivity extends Activity {
             progDialoge.show();
             // Non-cancelable, so the dialog stays up until onPostExecute dismisses it.
             progDialoge.setCancelable(false);
-            lemna.clear();
+            songPositions.clear();
         }
 
         @Override
@@ -161,11 +161,11 @@ public class SongListActivity extends Activity {
             super.onPostExecute(result);
             Log.e("@@v", "=Song size=" + FirstActivity.songs.size());
             for (int i = 0; i < FirstActivity.songs.size(); i++) {
-                lemna.add(String.valueOf(i));
+                songPositions.add(String.valueOf(i));
                 Log.e("@@v", "=Loop=" + i);
             }
             // Each opening gives its own ListView a new adapter; the static sa holds the latest.
-            sa = new songAdapter(mContext, R.layout.song_row, FirstActivity.songs, FirstActivity.songartist, FirstActivity.durationarr, lemna);
+            sa = new songAdapter(mContext, R.layout.song_row, FirstActivity.songs, FirstActivity.songartist, FirstActivity.durationarr, songPositions);
             songslist.setAdapter(sa);
             progDialoge.dismiss();
 
