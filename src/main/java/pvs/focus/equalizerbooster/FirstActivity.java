@@ -536,7 +536,7 @@ public class FirstActivity extends Activity {
 	/****************************************
 	 * For ui of bars
 	 ****************************************/
-	public void signing(SeekBar bar, MotionEvent event) {
+	public void setThumbForTouch(SeekBar bar, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			bar.setThumb(getResources().getDrawable(R.drawable.thumbon));
@@ -598,7 +598,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar3, event);
+				setThumbForTouch(bar3, event);
 				return false;
 			}
 		});
@@ -609,7 +609,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar4, event);
+				setThumbForTouch(bar4, event);
 				return false;
 			}
 		});
@@ -620,7 +620,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar5, event);
+				setThumbForTouch(bar5, event);
 				return false;
 			}
 		});
@@ -631,7 +631,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar6, event);
+				setThumbForTouch(bar6, event);
 				return false;
 			}
 		});
@@ -642,7 +642,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar7, event);
+				setThumbForTouch(bar7, event);
 				return false;
 			}
 		});
@@ -653,7 +653,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar8, event);
+				setThumbForTouch(bar8, event);
 				return false;
 			}
 		});
@@ -664,7 +664,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar9, event);
+				setThumbForTouch(bar9, event);
 				return false;
 			}
 		});
@@ -675,7 +675,7 @@ public class FirstActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				spnr.setSelection(0);
-				signing(bar10, event);
+				setThumbForTouch(bar10, event);
 				return false;
 			}
 		});
@@ -1064,7 +1064,7 @@ public class FirstActivity extends Activity {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			v.getParent().requestDisallowInterceptTouchEvent(true);
-			signing(bar1, event);
+			setThumbForTouch(bar1, event);
 			spnr.setSelection(0);
 			return false;
 		}
@@ -1076,7 +1076,7 @@ public class FirstActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			v.getParent().requestDisallowInterceptTouchEvent(true);
 			spnr.setSelection(0);
-			signing(bar2, event);
+			setThumbForTouch(bar2, event);
 			return false;
 		}
 	}

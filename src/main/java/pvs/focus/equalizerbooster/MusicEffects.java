@@ -45,7 +45,7 @@ public class MusicEffects extends Activity implements View.OnClickListener,Circu
 	Home fetchImage;
 	String[] arr1;
 FrameLayout effectfl0,effectfl1,effectbass0,effectbass1,effectbalance0,effectbalance1;
-CircularSeekBar vol_boost,base_vol_boost,balance_bar,base_balance_bar,virtualizer_bar,base_virtualizer_bar;
+CircularSeekBar bass_bar,base_bass_bar,balance_bar,base_balance_bar,virtualizer_bar,base_virtualizer_bar;
 String colorHex;
 Boolean monoflag = false;
 static short bassProgress;
@@ -81,8 +81,8 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 		super.onStart();
 		try {
 			if (MusicService.bassBoost!=null) {
-				vol_boost.setProgress(MusicService.bassBoost.getRoundedStrength());
-				base_vol_boost.setProgress(MusicService.bassBoost.getRoundedStrength());
+				bass_bar.setProgress(MusicService.bassBoost.getRoundedStrength());
+				base_bass_bar.setProgress(MusicService.bassBoost.getRoundedStrength());
 			}
 			if(MusicService.virtualizer!=null){
 				virtualizer_bar.setProgress(MusicService.virtualizer.getRoundedStrength());
@@ -151,10 +151,10 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 		giftbtn.setOnClickListener(new GiftButtonClickListener());
 		audioManager= (AudioManager)getSystemService (Context.AUDIO_SERVICE);
 		virtualizer_bar = (CircularSeekBar)findViewById(R.id.virtualizer);
-		vol_boost=(CircularSeekBar)findViewById(R.id.bass_boost);
+		bass_bar=(CircularSeekBar)findViewById(R.id.bass_boost);
 		balance_bar = (CircularSeekBar)findViewById(R.id.balance1);
 		base_virtualizer_bar = (CircularSeekBar)findViewById(R.id.base_virtu);
-		base_vol_boost=(CircularSeekBar)findViewById(R.id.base_bass);
+		base_bass_bar=(CircularSeekBar)findViewById(R.id.base_bass);
 		base_balance_bar = (CircularSeekBar)findViewById(R.id.balance0);
 		rlout = (RelativeLayout)findViewById(R.id.rlbase);
 		
@@ -318,14 +318,14 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 		rlout.addView(txtbalance);
 		virtualizer_bar.setOnSeekBarChangeListener(this);
 		base_virtualizer_bar.setOnSeekBarChangeListener(this);
-		vol_boost.setOnSeekBarChangeListener(this);
-		base_vol_boost.setOnSeekBarChangeListener(this);	
+		bass_bar.setOnSeekBarChangeListener(this);
+		base_bass_bar.setOnSeekBarChangeListener(this);	
 		// All four effect bars span 0..1000. The balance bars keep their own max, while the
 		// balance math treats 500 as centre.
 		virtualizer_bar.setMax(1000);
 		base_virtualizer_bar.setMax(1000);
-		vol_boost.setMax(1000);
-		base_vol_boost.setMax(1000);
+		bass_bar.setMax(1000);
+		base_bass_bar.setMax(1000);
 		base_balance_bar.setOnSeekBarChangeListener(this);
     	balance_bar.setOnSeekBarChangeListener(this);
 		arr1=getResources().getStringArray(R.array.arrHall);
@@ -397,10 +397,10 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 				Log.e("", "virtualizer: "+MusicService.virtualizer.getRoundedStrength());
 			}break;
 		 case R.id.bass_boost:
-        	 base_vol_boost.setProgress(progress);
+        	 base_bass_bar.setProgress(progress);
         	 break;
        	 case R.id.base_bass:
-				vol_boost.setProgress(progress);
+				bass_bar.setProgress(progress);
 				// The static bassProgress keeps the last bass value so onStart can reapply the
 				// band level. The cast to short holds because the bar's max is 1000, and 0..1000
 				// is also the strength range BassBoost accepts.

@@ -165,14 +165,14 @@ public class MusicService extends Service implements
 					null, null, sortOrder);
 			count = cursor.getCount();
 			if (cursor.moveToFirst()) {
-				int ID_COLUMN_INDEX = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
+				int Song_title = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 				int Song_id = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
 				int Song_artist = cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
 				int Song_duration = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 				int Song_album = cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
 
 				do {
-					songs.add(cursor.getString(ID_COLUMN_INDEX));
+					songs.add(cursor.getString(Song_title));
 					sngid.add(cursor.getLong(Song_id));
 					songartist.add(cursor.getString(Song_artist));
 					// duration formatted as minutes:seconds, the seconds in two digits
@@ -244,7 +244,7 @@ public class MusicService extends Service implements
 				setUpAsForeground(null);
 				configAndStartMediaPlayer();
 
-				sendUpdateIntent2(getApplicationContext());
+				sendUpdateIntent(getApplicationContext());
 
 				break;
 			}
@@ -303,7 +303,7 @@ public class MusicService extends Service implements
 
 	int currentIndex = 0;
 
-	public void sendUpdateIntent2(Context ctx) {
+	public void sendUpdateIntent(Context ctx) {
 
 		
 		
@@ -494,7 +494,7 @@ public class MusicService extends Service implements
 				e.printStackTrace();
 			}
 
-			sendUpdateIntent2(getApplicationContext());
+			sendUpdateIntent(getApplicationContext());
 
 			// The equalizer that the new one replaces is released.
 			SharedEqualizer.equalizer.release();

@@ -68,7 +68,7 @@ public class EffectsTest {
 		open();
 		touch(R.id.base_bass, 1, 0.5f);
 		assertEquals(250, MusicService.bassBoost.getRoundedStrength());
-		assertEquals(250, a.vol_boost.getProgress());
+		assertEquals(250, a.bass_bar.getProgress());
 		touch(R.id.base_virtu, 0.5f, 1);
 		assertEquals(500, MusicService.virtualizer.getRoundedStrength());
 		touch(R.id.balance1, 1, 0.5f);
