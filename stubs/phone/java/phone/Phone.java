@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -52,7 +53,7 @@ public class Phone {
 			shadowOf((Application) activity.getApplicationContext())
 					.grantPermissions(request.requestedPermissions);
 		} else {
-			java.util.Arrays.fill(results, -1);
+			java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
 		}
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 	}

@@ -453,7 +453,7 @@ public class FirstActivity extends Activity {
 		db = new DBAdapter(FirstActivity.this);
 		// Below API 23, permissions are granted at install, so setup happens right away. From API
 		// 23 onward it waits for onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				isPermit=true;
 			// Until onServiceConnected runs, mService is this directly constructed object. The
 			// bound instance then replaces it.
@@ -530,7 +530,7 @@ public class FirstActivity extends Activity {
 		cbr0.setOnSeekBarChangeListener(new CircularSyncToSecondListener());
 		BandLevelListener blListener = new BandLevelListener();
 		listnerinit(blListener);
-		if (Build.VERSION.SDK_INT >= 23) requestPermission();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) requestPermission();
 	}// Oncreate end
 
 	/****************************************
@@ -722,7 +722,7 @@ public class FirstActivity extends Activity {
 		case R.id.musicbtn1:
 			// Up to API 15 this launches a fixed package. Later versions use the generic music
 			// player action. Failures are swallowed so a missing player does nothing.
-			if (Integer.valueOf(Build.VERSION.SDK) <= 15) {
+			if (Integer.valueOf(Build.VERSION.SDK) <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				try {
 					Intent SamsungPlayerIntent = getPackageManager()
 							.getLaunchIntentForPackage("com.sec.android.app.music");
@@ -951,7 +951,7 @@ public class FirstActivity extends Activity {
 	public void setupVisualizerFxAndUI() {
 		// On API 23 this method does nothing. There, setupVisualizerFxAndUI23 is called from the
 		// permission result instead.
-		if(Build.VERSION.SDK_INT!=23)
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.M)
 		{
 		equil.removeAllViews();
 		equil.addView(mVisualizerView);

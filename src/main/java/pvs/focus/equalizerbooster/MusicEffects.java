@@ -103,10 +103,9 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 					.setPositiveButton(android.R.string.ok, new ExitDialogClickListener())
 					.setIcon(android.R.drawable.ic_dialog_alert).show();
 		}
-		// Flag 1 is Context.BIND_AUTO_CREATE. The bind sits after the try, so it runs even when
-		// restoring effects failed. mService stays null until onServiceConnected. onDestroy
-		// unbinds.
-		bindService(new Intent(this, MusicService.class), mConnection, 1);
+		// The bind sits after the try, so it runs even when restoring effects failed. mService
+		// stays null until onServiceConnected. onDestroy unbinds.
+		bindService(new Intent(this, MusicService.class), mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

@@ -367,7 +367,7 @@ public class MusicService extends Service implements
 
 		// Audio focus exists from API 8 on; below that the service treats itself as always
 		// focused.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mAudioFocusHelper = new AudioFocusHelper(getApplicationContext(),
 					this);
 		} else {

@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,7 +174,7 @@ public class SongListActivity extends Activity {
             // the adapter.
             quickScroll.init(3, songslist, sa, 1);
             quickScroll.setFixedSize(1);
-            quickScroll.setTextSize(1, 48.0F);
+            quickScroll.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 48.0F);
         }
     }
 

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import phone.Phone;
 import pvs.focus.equalizerbooster.jarxm.SharedEqualizer;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.media.AudioManager.STREAM_MUSIC;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -151,7 +153,8 @@ public class EqualizerTest {
 		ActivityController<FirstActivity> c = Robolectric.buildActivity(FirstActivity.class).setup();
 		ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
 		shadowOf(Screens.app()).grantPermissions(r.requestedPermissions[0], r.requestedPermissions[1]);
-		c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[] {0, 0, -1});
+		c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
+				new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED});
 		assertTrue(c.get().isPermit);
 		c.destroy();
 		assertEquals(1, shadowOf(Screens.app()).getUnboundServiceConnections().size());
