@@ -1094,7 +1094,7 @@ public class FirstActivity extends Activity {
 					// This is the inverse of the offset used in setBand. With minEQLevel -1500,
 					// progress 0 sets -1500 mB, and progress 1500 sets 0 mB (flat).
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[0]),
+							SharedEqualizer.equalizer.getBand(Fc[0]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1105,7 +1105,7 @@ public class FirstActivity extends Activity {
 					basebar2.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[1]),
+							SharedEqualizer.equalizer.getBand(Fc[1]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1116,7 +1116,7 @@ public class FirstActivity extends Activity {
 					basebar3.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[2]),
+							SharedEqualizer.equalizer.getBand(Fc[2]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1127,7 +1127,7 @@ public class FirstActivity extends Activity {
 					basebar4.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[3]),
+							SharedEqualizer.equalizer.getBand(Fc[3]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1138,7 +1138,7 @@ public class FirstActivity extends Activity {
 					basebar5.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[4]),
+							SharedEqualizer.equalizer.getBand(Fc[4]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1149,7 +1149,7 @@ public class FirstActivity extends Activity {
 					basebar6.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[5]),
+							SharedEqualizer.equalizer.getBand(Fc[5]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1160,7 +1160,7 @@ public class FirstActivity extends Activity {
 					basebar7.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[6]),
+							SharedEqualizer.equalizer.getBand(Fc[6]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1171,7 +1171,7 @@ public class FirstActivity extends Activity {
 					basebar8.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[7]),
+							SharedEqualizer.equalizer.getBand(Fc[7]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1182,7 +1182,7 @@ public class FirstActivity extends Activity {
 					basebar9.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[8]),
+							SharedEqualizer.equalizer.getBand(Fc[8]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1193,7 +1193,7 @@ public class FirstActivity extends Activity {
 					basebar10.setProgress(progress);
 
 					SharedEqualizer.equalizer.setBandLevel(
-							(short) SharedEqualizer.equalizer.getBand(Fc[9]),
+							SharedEqualizer.equalizer.getBand(Fc[9]),
 							(short) (progress + minEQLevel));
 
 				} catch (Exception e) {
@@ -1531,7 +1531,6 @@ public class FirstActivity extends Activity {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 
-			namestr = null;
 			namestr = name.toArray(new String[name.size()]);
 			lv.setAdapter(new presetAdapter());
 		}
@@ -1721,9 +1720,9 @@ public class FirstActivity extends Activity {
 			super.onPostExecute(result);
 			// The service's parallel arrays are replaced only after the whole query is done.
 			// isAllSongLoaded becomes true here, which enables the song list and effects buttons.
-			mService.songs_arr = (String[]) songs.toArray(new String[songs.size()]);
-			mService.id_arr = (Long[]) sngid.toArray(new Long[sngid.size()]);
-			mService.artist_arr = (String[]) songartist.toArray(new String[songartist.size()]);
+			mService.songs_arr = songs.toArray(new String[songs.size()]);
+			mService.id_arr = sngid.toArray(new Long[sngid.size()]);
+			mService.artist_arr = songartist.toArray(new String[songartist.size()]);
 			mService.durr = durationarr.toArray(new String[durationarr.size()]);
 			mService.albmidlong = albmid.toArray(new Long[albmid.size()]);
 			isAllSongLoaded = true;
@@ -1741,7 +1740,7 @@ public class FirstActivity extends Activity {
 			// dialogs when version_flag is PRO.
 			if (pos != 2) {
 				if (pos != 0)
-					SharedEqualizer.equalizer.usePreset((short) (pos + 0));
+					SharedEqualizer.equalizer.usePreset((short) pos);
 			} else {
 				{
 					if (version_flag == PRO) {
@@ -1925,7 +1924,7 @@ public class FirstActivity extends Activity {
 	}
 
 	private void loadAdmobAd() {
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitialAdMob.loadAd(adRequest);
 	}
 

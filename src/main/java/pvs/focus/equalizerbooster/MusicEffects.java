@@ -354,7 +354,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
          	if(progress<=500)
 			 {
 				 if(!monoflag)
-					 mService.mPlayer.setVolume(1f, (float)(progress/(float)500));
+					 mService.mPlayer.setVolume(1f, progress/(float)500);
 				 float progress2=((float)(500-progress)/500)*255;
 				 // Builds an 8-digit #AARRGGBB string whose alpha fades as the knob moves off
 				 // centre. Example: progress 250 gives progress2 127.5, rounded to 128, alpha
@@ -362,13 +362,13 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 				 // (progress 0 gives alpha "0"), because "#0ffd88e" would be only seven digits and
 				 // Color.parseColor would throw.
 				 if(Integer.toHexString(255-Math.round(progress2)).length()<2)
-			 		colorHex= new String("#0" + Integer.toHexString(
-			 				(255-Math.round(progress2))) +"ffd88e");
+			 		colorHex= "#0" + Integer.toHexString(
+			 				(255-Math.round(progress2))) +"ffd88e";
 				 else
-			 		colorHex= new String("#" + Integer.toHexString(
-			 				(255-Math.round(progress2))) +"ffd88e");
+			 		colorHex= "#" + Integer.toHexString(
+			 				(255-Math.round(progress2))) +"ffd88e";
 				 if(!monoflag)
-					 base_balance_bar.setCircleColor(Color.parseColor(new StringBuilder(colorHex).toString()));
+					 base_balance_bar.setCircleColor(Color.parseColor(colorHex));
 			 }
 			 else
 			 {
@@ -376,13 +376,13 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 					 mService.mPlayer.setVolume((1f-(float)(progress-500)/500), 1f);
 				 float progress2=((float)(progress-500)/500)*255;
 				 if(Integer.toHexString(255-Math.round(progress2)).length()<2)
-			 		colorHex= new String("#0" + Integer.toHexString(
-			 				(255-Math.round(progress2))) +"ffd88e");
+			 		colorHex= "#0" + Integer.toHexString(
+			 				(255-Math.round(progress2))) +"ffd88e";
 				 else
-			 		colorHex= new String("#" + Integer.toHexString(
-			 				(255-Math.round(progress2))) +"ffd88e");
+			 		colorHex= "#" + Integer.toHexString(
+			 				(255-Math.round(progress2))) +"ffd88e";
 				 if(!monoflag)
-					 base_balance_bar.setCircleColor(Color.parseColor(new StringBuilder(colorHex).toString()));
+					 base_balance_bar.setCircleColor(Color.parseColor(colorHex));
 			 }break;
 		case R.id.balance0:
 			balance_bar.setProgress(progress);break;
@@ -481,7 +481,6 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	  			   findViewById(R.id.monobtn).setBackgroundResource(R.drawable.mono);
 	  			   Toast t=Toast.makeText(getApplicationContext(), "L-R Doest not work when mono enabled",Toast.LENGTH_LONG);
 	  			   t.show();
-	  			   final Toast t2=t;
 	  			   Handler h=new Handler();
 	  			   // Cancels the mono warning after 1500 ms instead of letting LENGTH_LONG run
 	  			   // out.
@@ -489,7 +488,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	  				
 	  				@Override
 	  				public void run() {
-	  					t2.cancel();
+	  					t.cancel();
 	  				}
 	  			}, 1500);
 	  			   // Mono forces both channels to full volume. monoflag then stops balance changes
@@ -503,7 +502,7 @@ RelativeLayout.LayoutParams fl0params,virtualparams,bassnobeparams,basstextparam
 	  			 // 500 used in onProgressChanged.
 	  			 if(mService.mPlayer!=null)
   		  		  {if(balance_bar.getProgress()<=500)
-	 			   {mService.mPlayer.setVolume(1.0f, (float)(balance_bar.getProgress()/(float)500));}else
+	 			   {mService.mPlayer.setVolume(1.0f, balance_bar.getProgress()/(float)500);}else
 	 					{mService.mPlayer.setVolume((1f-(float)(balance_bar.getProgress()-500)/500), 1f);}}
 	 				   monoflag=false;}
 			 break;

@@ -297,8 +297,7 @@ public class MusicService extends Service implements
 
 	public Uri getImageUri(Long albumid) {
 		Uri art2 = Uri.parse("content://media/external/audio/albumart");
-		Uri availImageUri = ContentUris.withAppendedId(art2, albumid);
-		return availImageUri;
+		return ContentUris.withAppendedId(art2, albumid);
 	}
 
 	int currentIndex = 0;

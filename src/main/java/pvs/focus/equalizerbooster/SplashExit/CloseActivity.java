@@ -163,7 +163,7 @@ public class CloseActivity extends AppCompatActivity implements SCItemClickListe
     }
 
     private void loadAdmobAd(){
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAdMob.loadAd(adRequest);
     }
 

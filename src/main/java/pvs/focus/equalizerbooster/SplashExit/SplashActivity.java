@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
         return interstitialAd;
     }
     private void loadAdmobAd(){
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAdMob.loadAd(adRequest);
     }
     private void ShowGoogleInterstitial(){
