@@ -1520,8 +1520,6 @@ public class FirstActivity extends Activity {
 
 			}
 			db.close();
-			// This must run before onPostExecute builds the adapter, because
-			// presetAdapter.getCount reads count.
 			count = cursor.getCount();
 			cursor.close();
 			return null;
