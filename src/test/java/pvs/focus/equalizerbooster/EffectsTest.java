@@ -127,7 +127,7 @@ public class EffectsTest {
 				{"One", "https://one.example/app", "one.png"}, {"Two", "https://two.example/app", "two.png"}});
 		Apis.Host = server.host();
 		try {
-				open();
+			open();
 			View logo = a.findViewById(R.id.ibAppLogo);
 			Screens.idleUntil(() -> logo.getContentDescription() != null);
 			assertEquals("https://one.example/app", logo.getContentDescription());
